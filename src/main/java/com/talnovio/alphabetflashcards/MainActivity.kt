@@ -227,7 +227,8 @@ class MainActivity : AppCompatActivity() {
     private fun updateDisplay() {
         // letters, words and colors must each hold 26 entries in A-Z order, since one index reads
         // all three.
-        val bgColor = colors[currentIndex]
+        // The palette is written as 0xRRGGBB; the alpha byte makes the colour opaque.
+        val bgColor = colors[currentIndex] or 0xFF000000.toInt()
         val letter = letters[currentIndex]
         val displayLetter = if (lowercaseMode) letter.lowercaseChar().toString() else letter.toString()
 

@@ -1,5 +1,6 @@
 package com.talnovio.alphabetflashcards
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
@@ -117,5 +118,15 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("B", text(R.id.letterText))
         assertEquals("2 / 26", text(R.id.positionText))
+    }
+
+    @Test
+    fun cardAndStatusBarTakeTheLettersOpaqueColour() {
+        val card = activity.requireViewById<View>(R.id.rootLayout)
+        assertEquals(0xFFFF6B6B.toInt(), (card.background as ColorDrawable).color)
+        assertEquals(0xFFFF6B6B.toInt(), activity.window.statusBarColor)
+        tap()
+        assertEquals(0xFFFF69B4.toInt(), (card.background as ColorDrawable).color)
+        assertEquals(0xFFFF69B4.toInt(), activity.window.statusBarColor)
     }
 }
