@@ -1,5 +1,7 @@
 package com.talnovio.alphabetflashcards
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.os.Bundle
@@ -191,8 +193,8 @@ class MainActivity : AppCompatActivity() {
         scaleOutX.start()
         scaleOutY.start()
 
-        fadeOut.addListener(object : android.animation.AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: android.animation.Animator) {
+        fadeOut.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
                 // Update to new letter
                 currentIndex = letterOrder[positionInOrder]
                 updateDisplay()
@@ -215,8 +217,8 @@ class MainActivity : AppCompatActivity() {
 
                 // The scale-in runs 300 ms, longer than the 250 ms fade-in, so its end marks the
                 // end of the whole sequence.
-                scaleInX.addListener(object : android.animation.AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: android.animation.Animator) {
+                scaleInX.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
                         isAnimating = false
                     }
                 })
